@@ -69,7 +69,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     // Views bound only for a method get no activity field. They are kept here solely so unbind can
     // clear their listeners.
-    view = Utils.findRequiredView(source, R.id.iv_location, "method 'clickLocation'");
+    view = Utils.findRequiredView(source, R.id.tv_location, "method 'clickLocation'");
     ivLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickLocation();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_into_point, "method 'clickIntoPoint'");
+    view = Utils.findRequiredView(source, R.id.tv_intopoint, "method 'clickIntoPoint'");
     btnIntoPointView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_close, "method 'close'");
+    view = Utils.findRequiredView(source, R.id.tv_close, "method 'close'");
     ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

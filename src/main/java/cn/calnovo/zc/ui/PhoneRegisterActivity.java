@@ -49,6 +49,7 @@ public class PhoneRegisterActivity extends BaseActivity {
         setContentView(R.layout.activity_phone_register);
         // 60000 ms in total with a tick every 1000 ms.
         mTimeCount = new TimeCount(60000, 1000);
+        initEvent();
     }
 
     /**
