@@ -1,11 +1,13 @@
 package cn.calnovo.zc;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.calnovo.zc.util.UserUtil;
@@ -28,6 +30,8 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,32 +66,39 @@ public abstract class AppTest {
         assertTrue("condition not met", condition.call());
     }
 
-    protected static void awaitText(final View view, final String text) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((TextView) view).getText().toString().contains(text);
-            }
-        });
+    protected static void awaitText(View view, String text) throws Exception {
+        await(() -> ((TextView) view).getText().toString().contains(text));
     }
 
-    protected static void awaitToast(final String text) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+    protected static void awaitToast(String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void awaitCount(ListView list, int count) throws Exception {
+        await(() -> list.getAdapter().getCount() == count);
     }
 
     /** Waits for the next activity the given one starts and returns its intent. */
-    protected static Intent awaitStarted(final Activity activity, Class<?> type) throws Exception {
-        final Intent[] next = new Intent[1];
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
-            }
-        });
-        assertTrue(next[0].getComponent().getClassName(), next[0].getComponent().getClassName().equals(type.getName()));
+    protected static Intent awaitStarted(Activity activity, Class<?> type) throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
         return next[0];
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> data(Map<String, Object> reply) {
+        return (Map<String, Object>) reply.get("data");
+    }
+
+    protected static void dialogButton(Activity activity, String tag, int button) {
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        click(dialog.getView().findViewById(button));
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,13 +67,8 @@ public class MapJobsTest extends AppTest {
         idle();
         assertEquals(before, map.getMapScreenMarkers());
         drag(activity.findViewById(R.id.map), 150);
-        final Marker old = before.get(1);
-        final List<Marker> markers = map.getMapScreenMarkers();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return markers.size() == 6 && !markers.contains(old);
-            }
-        });
+        List<Marker> markers = map.getMapScreenMarkers();
+        await(() -> markers.size() == 6 && !markers.contains(before.get(1)));
         map.moveCamera(CameraUpdateFactory.zoomTo(10));
         click(activity.findViewById(R.id.tv_location));
         assertEquals(16, map.getCameraPosition().zoom, 0);
@@ -111,7 +105,7 @@ public class MapJobsTest extends AppTest {
         tapStation(activity, 30.2806, 120.1686);
         awaitVisible(activity.findViewById(R.id.cardView));
         click(activity.findViewById(R.id.tv_more));
-        final RecyclerView list = activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         awaitVisible(list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_more).getVisibility());
@@ -152,7 +146,7 @@ public class MapJobsTest extends AppTest {
         assertEquals("杭州市", search.getStringExtra("SearchPlace"));
         SearchActivity picker = start(SearchActivity.class, search);
         assertEquals("杭州市", text(picker, R.id.tv_place));
-        final ListView list = picker.findViewById(R.id.listView);
+        ListView list = picker.findViewById(R.id.listView);
         awaitCount(list, 5);
         ((EditText) picker.findViewById(R.id.et_search)).setText("西湖");
         awaitCount(list, 1);
@@ -160,7 +154,7 @@ public class MapJobsTest extends AppTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent());
-        assertEquals(1 + 1, map(activity).getMapScreenMarkers().size());
+        assertEquals(2, map(activity).getMapScreenMarkers().size());
         awaitVisible(activity.findViewById(R.id.cardView));
         assertEquals("西湖文化广场", text(activity, R.id.tv_site));
     }
@@ -229,31 +223,11 @@ public class MapJobsTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
     }
 
-    static void awaitMarkers(final AMap map, final int count) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return map.getMapScreenMarkers().size() == count;
-            }
-        });
+    static void awaitMarkers(AMap map, int count) throws Exception {
+        await(() -> map.getMapScreenMarkers().size() == count);
     }
 
-    static void awaitVisible(final View view) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return view.getVisibility() == View.VISIBLE;
-            }
-        });
-    }
-
-    static void awaitCount(final ListView list, final int count) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == count;
-            }
-        });
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    static void awaitVisible(View view) throws Exception {
+        await(() -> view.getVisibility() == View.VISIBLE);
     }
 }

@@ -28,10 +28,6 @@ import lock.BleLock;
 import rx.Subscription;
 import rx.functions.Action1;
 
-import static cn.calnovo.zc.MapJobsTest.awaitCount;
-import static cn.calnovo.zc.MapJobsTest.text;
-import static cn.calnovo.zc.UserJobsTest.data;
-import static cn.calnovo.zc.UserJobsTest.dialogButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

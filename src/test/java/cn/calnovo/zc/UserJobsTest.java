@@ -1,13 +1,13 @@
 package cn.calnovo.zc;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.calnovo.zc.ui.MainActivity;
@@ -28,11 +28,9 @@ import org.junit.Test;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,12 +139,8 @@ public class UserJobsTest extends AppTest {
         api(token, "BikeService.createOrder", "sid", "4", "bid", "6", "deviceid", "860006");
         api(token, "BikeService.returnBike", "rsid", "5");
         StrokeActivity activity = start(StrokeActivity.class, null);
-        final ListView list = activity.findViewById(R.id.listView);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
+        ListView list = activity.findViewById(R.id.listView);
+        awaitCount(list, 1);
         String row = (String) list.getAdapter().getItem(0);
         assertTrue(row, row.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n骑行0分钟  ¥2.00"));
     }
@@ -159,6 +153,7 @@ public class UserJobsTest extends AppTest {
         awaitText(activity.findViewById(R.id.tv_balance), "¥50.00");
         assertEquals("押金：已交", text(activity, R.id.tv_deposit));
         ListView list = activity.findViewById(R.id.listView);
+        awaitCount(list, 2);
         assertTrue(((String) list.getAdapter().getItem(0)).endsWith("余额充值  ¥50.00"));
         click(activity.findViewById(R.id.btn_recharge));
         awaitStarted(activity, MoneyActivity.class);
@@ -171,9 +166,9 @@ public class UserJobsTest extends AppTest {
     public void rechargeChoosesAmountAndPays() throws Exception {
         login("13900000013");
         MoneyActivity activity = start(MoneyActivity.class, null);
-        assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.rb_money_100)).isChecked());
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_money_100)).isChecked());
         click(activity.findViewById(R.id.rb_money_50));
-        assertFalse(((android.widget.RadioButton) activity.findViewById(R.id.rb_money_100)).isChecked());
+        assertFalse(((RadioButton) activity.findViewById(R.id.rb_money_100)).isChecked());
         click(activity.findViewById(R.id.fl_ali_pay));
         click(activity.findViewById(R.id.btn_commit));
         awaitToast("支付失败");
@@ -203,20 +198,5 @@ public class UserJobsTest extends AppTest {
         user.put("isauth", "1");
         assertTrue(UserUtil.checkJump(user, false));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> data(Map<String, Object> reply) {
-        return (Map<String, Object>) reply.get("data");
-    }
-
-    static void dialogButton(Activity activity, String tag, int button) {
-        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, dialog);
-        click(dialog.getView().findViewById(button));
     }
 }
