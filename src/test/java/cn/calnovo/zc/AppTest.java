@@ -142,6 +142,11 @@ public abstract class AppTest {
         return (String) user.get("token");
     }
 
+    /** Rents vehicle bike (device "86000" + bike) at station sid; returns the reply. */
+    protected static Map<String, Object> rent(String token, String sid, String bike) throws Exception {
+        return api(token, "BikeService.createOrder", "sid", sid, "bid", bike, "deviceid", "86000" + bike);
+    }
+
     /** A logged-in user who has paid the deposit and is verified: ready to rent. */
     protected static String ready(String tel) throws Exception {
         String token = login(tel);

@@ -101,9 +101,7 @@ public class MapJobsTest extends AppTest {
 
     @Test
     public void moreListsTheStationsFreeBikes() throws Exception {
-        MainActivity activity = located(30.2836, 120.1686);
-        tapStation(activity, 30.2806, 120.1686);
-        awaitVisible(activity.findViewById(R.id.cardView));
+        MainActivity activity = stationCard(30.2806, 120.1686);
         click(activity.findViewById(R.id.tv_more));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         awaitVisible(list);
@@ -116,9 +114,7 @@ public class MapJobsTest extends AppTest {
 
     @Test
     public void rentAsksLoginThenDepositThenOpensRide() throws Exception {
-        MainActivity activity = located(30.2615, 120.1632);
-        tapStation(activity, 30.2585, 120.1632);
-        awaitVisible(activity.findViewById(R.id.cardView));
+        MainActivity activity = stationCard(30.2585, 120.1632);
         click(activity.findViewById(R.id.btn_begin));
         awaitStarted(activity, PhoneRegisterActivity.class);
         login("13900000020");
@@ -133,7 +129,7 @@ public class MapJobsTest extends AppTest {
     @Test
     public void openRideGoesStraightToTheRideScreen() throws Exception {
         String token = ready("13900000021");
-        api(token, "BikeService.createOrder", "sid", "5", "bid", "7", "deviceid", "860007");
+        rent(token, "5", "7");
         MainActivity activity = located(30.2656, 120.1238);
         awaitStarted(activity, UseCarActivity.class);
     }
@@ -183,6 +179,14 @@ public class MapJobsTest extends AppTest {
         MainActivity activity = start(MainActivity.class, null);
         fix(lat, lng);
         awaitMarkers(map(activity), 6);
+        return activity;
+    }
+
+    /** The map located 0.003° north of the station at lat/lng, with that station's card open. */
+    static MainActivity stationCard(double lat, double lng) throws Exception {
+        MainActivity activity = located(lat + 0.003, lng);
+        tapStation(activity, lat, lng);
+        awaitVisible(activity.findViewById(R.id.cardView));
         return activity;
     }
 

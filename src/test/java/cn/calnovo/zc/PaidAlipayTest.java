@@ -40,7 +40,7 @@ public class PaidAlipayTest extends AppTest {
         UserUtil.save(data(api(token, "UserService.userstate")));
         pay(start(RechargeActivity.class, null), RealNameActivity.class);
         token = ready("13900000061");
-        api(token, "BikeService.createOrder", "sid", "1", "bid", "1", "deviceid", "860001");
+        rent(token, "1", "1");
         api(token, "BikeService.returnBike", "rsid", "1");
         pay(start(ReturnCarActivity.class, null), MainActivity.class);
         pay(start(MoneyActivity.class, null), MainActivity.class);

@@ -39,7 +39,7 @@ public class RideJobsTest extends AppTest {
     @Test
     public void rideConnectsTheLockStartsAndLocksOverTheNetwork() throws Exception {
         String token = ready("13900000030");
-        api(token, "BikeService.createOrder", "sid", "2", "bid", "3", "deviceid", "860003");
+        rent(token, "2", "3");
         BleScan.mbleManager = null;
         BleLock lock = new BleLock("ZC0003");
         ActivityController<UseCarActivity> controller = Robolectric.buildActivity(UseCarActivity.class).setup();
@@ -78,7 +78,7 @@ public class RideJobsTest extends AppTest {
     @Test
     public void returnAtAStationShowsTheCostAndEndsTheRide() throws Exception {
         String token = ready("13900000031");
-        api(token, "BikeService.createOrder", "sid", "2", "bid", "4", "deviceid", "860004");
+        rent(token, "2", "4");
         ReturnCarPointActivity activity = start(ReturnCarPointActivity.class, null);
         ListView list = activity.findViewById(R.id.listView);
         awaitCount(list, 5);
@@ -98,7 +98,7 @@ public class RideJobsTest extends AppTest {
     @Test
     public void ridePaymentAddsTheOvertimeCharge() throws Exception {
         String token = ready("13900000033");
-        api(token, "BikeService.createOrder", "sid", "1", "bid", "1", "deviceid", "860001");
+        rent(token, "1", "1");
         api(token, "BikeService.returnBike", "rsid", "1");
         ReturnCarActivity activity = start(ReturnCarActivity.class, new Intent()
                 .putExtra("keep", "285").putExtra("price", "0.10").putExtra("extPrice", "0.20"));
@@ -114,7 +114,7 @@ public class RideJobsTest extends AppTest {
     @Test
     public void ridePaymentReadsTheOrderWithoutExtras() throws Exception {
         String token = ready("13900000032");
-        api(token, "BikeService.createOrder", "sid", "5", "bid", "8", "deviceid", "860008");
+        rent(token, "5", "8");
         api(token, "BikeService.returnBike", "rsid", "1");
         ReturnCarActivity activity = start(ReturnCarActivity.class, null);
         awaitText(activity.findViewById(R.id.tv_total), "¥2.00");

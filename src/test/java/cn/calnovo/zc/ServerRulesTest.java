@@ -17,28 +17,24 @@ public class ServerRulesTest extends AppTest {
         refused("验证码错误", api(null, "UserService.loginBytel", "tel", "13900000050", "code", wrong));
         assertEquals("503", api("none", "UserService.userstate").get("state"));
         String token = login("13900000050");
-        refused("请先缴纳押金", order(token, "1"));
+        refused("请先缴纳押金", rent(token, "1", "1"));
         server.payDeposit("13900000050");
-        refused("请先实名认证", order(token, "1"));
+        refused("请先实名认证", rent(token, "1", "1"));
         api(token, "UserService.userauth", "idcard", "330100199001010000", "name", "张三");
-        assertEquals("000", order(token, "1").get("state"));
-        refused("您有未结束的行程", order(token, "2"));
+        assertEquals("000", rent(token, "1", "1").get("state"));
+        refused("您有未结束的行程", rent(token, "1", "2"));
         refused("行程未结束，不能退押金", api(token, "UserService.refund"));
-        refused("该车辆不可用", order(ready("13900000051"), "1"));
+        refused("该车辆不可用", rent(ready("13900000051"), "1", "1"));
     }
 
     @Test
     public void tariffChargesPerStartedHalfHourAndOvertimeHours() throws Exception {
         String token = ready("13900000052");
-        order(token, "1");
+        rent(token, "1", "1");
         server.shift = 31 * 60000L;
         assertEquals("{extPrice=, keep=31, price=4.00}", new TreeMap<>(data(api(token, "BikeService.orderPrice", "rsid", "2"))).toString());
         server.shift = 285 * 60000L;
         assertEquals("{extPrice=5.00, keep=285, price=20.00}", new TreeMap<>(data(api(token, "BikeService.returnBike", "rsid", "2"))).toString());
-    }
-
-    private static Map<String, Object> order(String token, String bike) throws Exception {
-        return api(token, "BikeService.createOrder", "sid", "1", "bid", bike, "deviceid", "86000" + bike);
     }
 
     private static void refused(String reason, Map<String, Object> reply) {

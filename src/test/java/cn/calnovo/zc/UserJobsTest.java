@@ -136,7 +136,7 @@ public class UserJobsTest extends AppTest {
     @Test
     public void tripsListRides() throws Exception {
         String token = ready("13900000011");
-        api(token, "BikeService.createOrder", "sid", "4", "bid", "6", "deviceid", "860006");
+        rent(token, "4", "6");
         api(token, "BikeService.returnBike", "rsid", "5");
         StrokeActivity activity = start(StrokeActivity.class, null);
         ListView list = activity.findViewById(R.id.listView);
