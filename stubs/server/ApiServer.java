@@ -32,8 +32,6 @@ public class ApiServer implements HttpHandler {
     static final BigDecimal UNIT_PRICE = new BigDecimal("2.00"), OVER_PRICE = new BigDecimal("5.00"),
             DEPOSIT = new BigDecimal("99.00");
 
-    /** Milliseconds added to the server clock (tests move rides on in time). */
-    public volatile long shift;
     /** Feedback received, each {tel, title, des}. */
     public final List<Map<String, Object>> feedback = new ArrayList<>();
 
@@ -383,7 +381,7 @@ public class ApiServer implements HttpHandler {
     }
 
     private long now() {
-        return System.currentTimeMillis() + shift;
+        return System.currentTimeMillis();
     }
 
     private static String time(long t) {
