@@ -13,6 +13,8 @@ import cn.calnovo.zc.ui.PhoneRegisterActivity;
 import cn.calnovo.zc.ui.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -66,5 +68,14 @@ public class HomeJobsTest extends AppTest {
         awaitStarted(activity, PhoneRegisterActivity.class);
         click(activity.findViewById(R.id.tv_cancel));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedHomeShowsOneTab() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        click(controller.get().findViewById(R.id.iv_tab2));
+        controller.recreate();
+        idle();
+        assertEquals(1, controller.get().getFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
     }
 }

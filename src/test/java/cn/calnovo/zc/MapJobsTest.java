@@ -24,6 +24,7 @@ import cn.calnovo.zc.ui.SearchActivity;
 import cn.calnovo.zc.ui.UseCarActivity;
 import cn.calnovo.zc.util.SharePreUtil;
 
+import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -93,10 +94,15 @@ public class MapJobsTest extends AppTest {
     }
 
     @Test
-    public void noStationNearbyToasts() throws Exception {
+    public void noStationNearbyOrNoFixToasts() throws Exception {
         MainActivity activity = start(MainActivity.class, null);
         click(activity.findViewById(R.id.tv_intopoint));
         assertEquals("附近没有可租车站点", ShadowToast.getTextOfLatestToast());
+        click(activity.findViewById(R.id.tv_search));
+        Intent search = awaitStarted(activity, SearchActivity.class);
+        MainActivity.mSMap = JSON.parseObject("{id:'1',name:'武林广场站',latitude:30.2741,longitude:120.1647}");
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent());
+        assertEquals("未获取到当前位置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.calnovo.zc;
 
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,8 +59,17 @@ public class RideJobsTest extends AppTest {
         click(activity.findViewById(R.id.iv_car_start));
         assertEquals("已启动", text(activity, R.id.tv_start_staus));
         assertTrue(lock.isStarted());
+        List<String> events = new ArrayList<>();
+        Subscription subscription = RxBus.getDefault().toObservable(UserEvent.class).subscribe(e -> events.add(e.msg + ":" + e.value));
+        // a 44-byte frame goes out in three chunks
+        BleScan.mbleManager.write(CmdUtil.build(CmdUtil.ALERT, "0123456789012345678901234567890123456789"));
+        idle();
+        subscription.unsubscribe();
+        assertEquals("[177:1001]", events.toString());
+        BluetoothGatt gatt = ReflectionHelpers.getField(BleScan.mbleManager, "bluetoothGatt");
         lock.disconnect();
         idle();
+        assertTrue(shadowOf(gatt).isClosed());
         assertEquals("未连接", text(activity, R.id.tv_ble_status));
         click(activity.findViewById(R.id.iv_car_start));
         awaitText(activity.findViewById(R.id.tv_start_staus), "已上锁");
@@ -73,6 +84,7 @@ public class RideJobsTest extends AppTest {
         activity.onBackPressed();
         assertEquals(100, BleScan.mbleManager.connectstate.get());
         controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the ride clock stopped with the screen
     }
 
     @Test

@@ -88,7 +88,8 @@ public class UserJobsTest extends AppTest {
         click(activity.findViewById(R.id.btn_commit));
         awaitToast("正常调起支付");
         click(activity.findViewById(R.id.fl_ali_pay));
-        click(activity.findViewById(R.id.btn_commit));
+        activity.findViewById(R.id.btn_commit).performClick();
+        activity.clickWeixinPay(); // before the reply: the method sent still decides
         awaitToast("支付失败");
     }
 
@@ -129,7 +130,6 @@ public class UserJobsTest extends AppTest {
         dialogButton(activity, "quit", R.id.btn_positive);
         assertFalse(UserUtil.isLogin());
         awaitStarted(activity, MainActivity.class);
-        click(activity.findViewById(R.id.tv_back));
         assertTrue(activity.isFinishing());
     }
 

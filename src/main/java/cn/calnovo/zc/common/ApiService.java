@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class ApiService
 {
-	private static final String URI = System.getProperty("api.uri", "http://api.example");
+	private static final String URI = System.getProperty("api.uri", "https://api.example");
 
 	private static final String OPOST = URI + "/open/post";
 	private static final String OGET = URI + "/open/get";

@@ -44,7 +44,7 @@ public class BleManager
 	Handler mhandler = new Handler();
 
 	public AtomicInteger connectstate = new AtomicInteger();
-	private Semaphore semaphore = new Semaphore(1, true);
+	private Semaphore semaphore = new Semaphore(0, true);
 
 	// 连接设备
 	public void connect(String address)
@@ -108,6 +108,7 @@ public class BleManager
 				if (connectstate.get() != 100)
 				{
 					connectstate.set(0);
+					gatt.close();
 					reConnect();
 				}
 			} else
@@ -261,7 +262,7 @@ public class BleManager
 		{
 			int i = 0;
 			int total = (int)Math.ceil(b.remaining() / 20.00);
-			byte[] bb = new byte[20];
+			byte[] bb;
 			do
 			{
 				i++;
@@ -273,6 +274,7 @@ public class BleManager
 					break;
 				} else
 				{
+					bb = new byte[20];
 					b.readBytes(bb);
 					write(bb);
 				}

@@ -144,8 +144,8 @@ public class FindCarActivity extends BaseActivity implements AMap.OnMyLocationCh
 
             @Override//步行总的算路结果。
             public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
-                // A non-1000 code, a null result or null paths all show the same short toast. An
-                // empty path list shows nothing.
+                // A non-1000 code, a null result and null or empty paths all show the same short
+                // toast.
                 if (errorCode == 1000) {//代表成功
                     // Any earlier route is cleared first so that only one route is on the map.
                     if (mWalkRouteOverlay != null) {
@@ -159,7 +159,7 @@ public class FindCarActivity extends BaseActivity implements AMap.OnMyLocationCh
                             mWalkRouteOverlay.removeFromMap();
                             mWalkRouteOverlay.addToMap();
                             mWalkRouteOverlay.zoomToSpan();
-                        } else if (walkRouteResult != null && walkRouteResult.getPaths() == null) {
+                        } else {
                             T.showToastShort(FindCarActivity.this, "\u5bf9\u4e0d\u8d77\uff0c\u6ca1\u6709\u641c\u7d22\u5230\u76f8\u5173\u6570\u636e\uff01");
                         }
                     } else {

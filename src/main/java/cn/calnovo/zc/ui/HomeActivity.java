@@ -56,7 +56,9 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: every tab is added again below, and restored ones
+        // would stay in the container and overlap them.
+        super.onCreate(null);
         setContentView(R.layout.activity_home);
         // The order of these adds fixes the tab index. Index 0 must stay a CarInfoFragment because
         // onActivityResult casts it.

@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity implements
                             mWalkRouteOverlay.removeFromMap();
                             mWalkRouteOverlay.addToMap();
                             mWalkRouteOverlay.zoomToSpan();
-                        } else if (walkRouteResult != null && walkRouteResult.getPaths() == null) {
+                        } else {
                             T.showToastShort(MainActivity.this, "对不起，没有搜索到相关数据！");
                             isJump = false;
                             mAMap.moveCamera(CameraUpdateFactory.changeLatLng(mCurrentMarker.getPosition()));
@@ -595,6 +595,10 @@ public class MainActivity extends BaseActivity implements
             String name = MapUtil.getString(map.get("name"), 6);
             mSid = MapUtil.getString(map.get("id"));
             mTvSite.setText(name);
+            if (mLocation == null) {//未定位时无法查询距离最近的车辆
+                T.showToastShort(this, "未获取到当前位置");
+                return true;
+            }
             ApiService.getYBikeBysid(mSid, String.valueOf(mLocation.getLongitude()), String.valueOf(mLocation.getLatitude()), new ApiService.PostHttpCallback() {
                 @Override
                 public void onSuccess(Object object) {

@@ -127,14 +127,15 @@ public class MoneyActivity extends BaseActivity {
     public void commit() {
         // The reply's shape follows mPay: Alipay gets a string order, and WeChat gets a map of
         // request fields.
-        ApiService.createPayBalance(mPay, mMoney, new ApiService.PostHttpCallback() {
+        final String pay = mPay;
+        ApiService.createPayBalance(pay, mMoney, new ApiService.PostHttpCallback() {
             @Override
             public void onSuccess(Object object) {
-                LogUtil.log("mPay==" + mPay);
+                LogUtil.log("mPay==" + pay);
 
-                if ("0".equals(mPay)) {
+                if ("0".equals(pay)) {
                     ali(MapUtil.getString(object));
-                } else if ("1".equals(mPay)) {
+                } else if ("1".equals(pay)) {
                     wxpay(object);
                 }
             }

@@ -203,6 +203,12 @@ public class PhoneRegisterActivity extends BaseActivity {
         onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCount.cancel();
+    }
+
     /**
      * onTick disables the button on every tick, so it stays off for the whole countdown even if
      * the phone watcher re-enabled it.

@@ -115,17 +115,18 @@ public class RechargeActivity extends BaseActivity {
     @OnClick(R.id.btn_commit)
     public void commit() {
         // Only mPay is sent; the amount shown on screen is not passed from here.
-        ApiService.createPayDeposit(mPay, new ApiService.PostHttpCallback() {
+        final String pay = mPay;
+        ApiService.createPayDeposit(pay, new ApiService.PostHttpCallback() {
             @Override
             public void onSuccess(Object object) {
-                LogUtil.log("mPay==" + mPay);
-                // mPay is read when the reply arrives, not when the request was sent. A value
-                // other than "0" or "1" leaves the reply unused.
-                if ("0".equals(mPay)) {
+                LogUtil.log("mPay==" + pay);
+                // The method sent with the request decides how the reply is used, even if another
+                // row was tapped meanwhile. A value other than "0" or "1" leaves the reply unused.
+                if ("0".equals(pay)) {
                     // For Alipay the whole reply is reduced to a string with MapUtil.getString and
                     // used as the order info.
                     ali(MapUtil.getString(object));
-                } else if ("1".equals(mPay)) {
+                } else if ("1".equals(pay)) {
                     wxpay(object);
                 }
             }

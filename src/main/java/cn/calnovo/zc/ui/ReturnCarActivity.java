@@ -151,14 +151,15 @@ public class ReturnCarActivity extends BaseActivity {
     @OnClick(R.id.btn_commit)
     public void commit() {
         // Only mPay is sent; no order id or amount is passed from this screen.
-        ApiService.createPayOrder(mPay, new ApiService.PostHttpCallback() {
+        final String pay = mPay;
+        ApiService.createPayOrder(pay, new ApiService.PostHttpCallback() {
             @Override
             public void onSuccess(Object object) {
-                // mPay is read when the reply arrives. A value other than "0" or "1" leaves the
-                // reply unused.
-                if ("0".equals(mPay)) {
+                // The method sent with the request decides how the reply is used. A value other
+                // than "0" or "1" leaves the reply unused.
+                if ("0".equals(pay)) {
                     ali(MapUtil.getString(object));
-                } else if ("1".equals(mPay)) {
+                } else if ("1".equals(pay)) {
                     wxpay(object);
                 }
             }

@@ -278,8 +278,16 @@ public class UseCarActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The connection is closed and scanning stopped only on back. Other ways of leaving keep
-        // them running.
+        // Back closes the connection and stops scanning at once; onDestroy does the same for
+        // every other way of leaving.
+        BleScan.mbleManager.artifClose();
+        bleScan.scanLeDevice(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);//停止计时
         BleScan.mbleManager.artifClose();
         bleScan.scanLeDevice(false);
     }

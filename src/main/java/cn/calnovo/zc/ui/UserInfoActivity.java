@@ -47,10 +47,11 @@ public class UserInfoActivity extends BaseActivity {
                 .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Logs out before opening MainActivity. This screen is not finished, so it
-                        // stays on the back stack.
+                        // Logs out before opening MainActivity, and closes this screen so the
+                        // logged-out profile is not left on the back stack.
                         UserUtil.logout();
                         startActivity(new Intent(UserInfoActivity.this, MainActivity.class));
+                        finish();
                     }
                 }).show(getFragmentManager(),"quit");
     }
