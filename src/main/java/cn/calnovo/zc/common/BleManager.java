@@ -103,7 +103,7 @@ public class BleManager
 				LogUtil.log("onConnect-->" + connectstate.get());
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED)
 			{
-				RxBus.getDefault().post(new UserEvent(2, ""));
+				RxBus.getDefault().post(new UserEvent(UserEvent.DISCONNECTED, ""));
 				LogUtil.log("蓝牙返回断开disconnect->" + connectstate.get());
 				if (connectstate.get() != 100)
 				{
@@ -113,7 +113,7 @@ public class BleManager
 				}
 			} else
 			{
-				RxBus.getDefault().post(new UserEvent(2, "蓝牙未连接"));
+				RxBus.getDefault().post(new UserEvent(UserEvent.DISCONNECTED, "蓝牙未连接"));
 				connectstate.set(0);
 				reConnect();
 			}

@@ -94,7 +94,7 @@ public class FindCarActivity extends BaseActivity implements AMap.OnMyLocationCh
     private void initLocate() {
         //自定义系统定位蓝点,每2000ms定位一次
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         //设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
         myLocationStyle.interval(2000);
         //设置定位蓝点的Style

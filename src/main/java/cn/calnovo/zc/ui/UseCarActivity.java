@@ -83,34 +83,33 @@ public class UseCarActivity extends BaseActivity {
         bleScan.scanLeDevice(true);//开启扫描
     }
     /**
-     * Events are handled on the UI thread because most cases touch views. The codes used here are:
-     * 1 connected, 2 disconnected, 3 register, 4 login, 12 locked, and 177 a state string.
+     * Events are handled on the UI thread because most cases touch views.
      */
     private void passerUserEvent(final UserEvent userEvent) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 switch (userEvent.msg){
-                    case 1:
+                    case UserEvent.CONNECTED:
                         BleService.getState();
                         // 3 is the same value clickStart compares getBleState() against when
                         // choosing Bluetooth over the network.
                         BleScan.mbleManager.connectstate.set(3);
                         mTvBleStatus.setText("已连接");
                         break;
-                    case 2:
+                    case UserEvent.DISCONNECTED:
                         mTvBleStatus.setText("未连接");
                         break;
-                    case 3://注册
+                    case UserEvent.NEED_REG://注册
                         BleService.register();
                         break;
-                    case 4://登录
+                    case UserEvent.NEED_CONN://登录
                         BleService.login();
                         break;
-                    case 12:
+                    case UserEvent.NET_START:
                         setUibyState(false,true);
                         break;
-                    case 177:
+                    case UserEvent.B1:
                         String state = userEvent.value;
                         // Needs a value of at least four characters. Char 0 feeds alert and char 3
                         // feeds open. For example, "1001" gives alert true and open true. A
