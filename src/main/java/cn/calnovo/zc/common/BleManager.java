@@ -36,7 +36,7 @@ public class BleManager
 	private String address;
 
 	public BluetoothAdapter bluetoothAdapter;// 取得蓝牙适配器
-	public Context view;
+	public Context context;
 	private BluetoothGatt bluetoothGatt;
 	private BluetoothGattService gattService;
 	private BluetoothGattCharacteristic characteristic;
@@ -53,7 +53,7 @@ public class BleManager
 		this.address = address;
 		if (bluetoothAdapter == null)
 		{
-			Toast.makeText(view, "bluetoothAdapter is null", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "bluetoothAdapter is null", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -78,11 +78,11 @@ public class BleManager
 		});
 	}
 
-	public void sleep(long million)
+	public void sleep(long millis)
 	{
 		try
 		{
-			Thread.sleep(million);
+			Thread.sleep(millis);
 		} catch (InterruptedException e)
 		{
 			e.printStackTrace();
@@ -257,7 +257,6 @@ public class BleManager
 
 	public void write(IoBuffer b)
 	{
-		long startTime = System.currentTimeMillis();
 		if (b.remaining() >= 20)
 		{
 			int i = 0;

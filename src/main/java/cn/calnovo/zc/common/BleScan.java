@@ -19,7 +19,7 @@ public class BleScan {
             mbleManager = new BleManager();
         }
         mbleManager.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        mbleManager.view = activity;
+        mbleManager.context = activity;
     }
 
     private final BluetoothAdapter.LeScanCallback callback = new BluetoothAdapter.LeScanCallback() {

@@ -417,10 +417,10 @@ public class MainActivity extends BaseActivity implements
             }
 
             @Override
-            public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+            public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
                 // 1000 is the success code of the AMap search services; any other code takes the
                 // failure path.
-                if (i == 1000) {
+                if (errorCode == 1000) {
                     if (mWalkRouteOverlay != null) {
                         mWalkRouteOverlay.removeFromMap();
                     }

@@ -25,11 +25,11 @@ public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
   private View tvMoreView;
-  private View ivLocationView;
-  private View btnIntoPointView;
+  private View tvLocationView;
+  private View tvIntopointView;
   private View ivUserInfoView;
   private View tvSearchView;
-  private View ivCloseView;
+  private View tvCloseView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -70,7 +70,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // Views bound only for a method get no activity field. They are kept here solely so unbind can
     // clear their listeners.
     view = Utils.findRequiredView(source, R.id.tv_location, "method 'clickLocation'");
-    ivLocationView = view;
+    tvLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_intopoint, "method 'clickIntoPoint'");
-    btnIntoPointView = view;
+    tvIntopointView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_close, "method 'close'");
-    ivCloseView = view;
+    tvCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,15 +134,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     // Removing the listeners stops these views holding handlers that reference the activity.
     tvMoreView.setOnClickListener(null);
     tvMoreView = null;
-    ivLocationView.setOnClickListener(null);
-    ivLocationView = null;
-    btnIntoPointView.setOnClickListener(null);
-    btnIntoPointView = null;
+    tvLocationView.setOnClickListener(null);
+    tvLocationView = null;
+    tvIntopointView.setOnClickListener(null);
+    tvIntopointView = null;
     ivUserInfoView.setOnClickListener(null);
     ivUserInfoView = null;
     tvSearchView.setOnClickListener(null);
     tvSearchView = null;
-    ivCloseView.setOnClickListener(null);
-    ivCloseView = null;
+    tvCloseView.setOnClickListener(null);
+    tvCloseView = null;
   }
 }

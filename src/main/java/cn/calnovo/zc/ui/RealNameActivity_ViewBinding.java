@@ -21,8 +21,8 @@ import cn.calnovo.zc.R;
 public class RealNameActivity_ViewBinding implements Unbinder {
     private RealNameActivity target;
 
-    private View view2131427424;
-    private View view2131427462;
+    private View tvCancelView;
+    private View btnCommitView;
 
     @UiThread
     public RealNameActivity_ViewBinding(RealNameActivity target) {
@@ -42,7 +42,7 @@ public class RealNameActivity_ViewBinding implements Unbinder {
         target.mEtRealName = Utils.findRequiredViewAsType(source, R.id.et_real_name, "field 'mEtRealName'", EditText.class);
         target.mEtRealCert = Utils.findRequiredViewAsType(source, R.id.et_real_cert, "field 'mEtRealCert'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'clickCancel'");
-        view2131427424 = view;
+        tvCancelView = view;
         // A DebouncingOnClickListener ignores extra clicks that arrive in quick succession, so a
         // double tap on a button does not call its handler twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class RealNameActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-        view2131427462 = view;
+        btnCommitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class RealNameActivity_ViewBinding implements Unbinder {
 
         // Each listener captures the activity, so listeners are detached before the view
         // references are dropped; after that the views can no longer call back into it.
-        view2131427424.setOnClickListener(null);
-        view2131427424 = null;
-        view2131427462.setOnClickListener(null);
-        view2131427462 = null;
+        tvCancelView.setOnClickListener(null);
+        tvCancelView = null;
+        btnCommitView.setOnClickListener(null);
+        btnCommitView = null;
     }
 }

@@ -26,10 +26,10 @@ public class RechargeActivity_ViewBinding implements Unbinder {
      * Holds the WeChat row so its listener can be cleared in unbind. Each view field below does
      * the same for one clickable view.
      */
-    private View view2131427456;
-    private View view2131427459;
-    private View view2131427424;
-    private View view2131427462;
+    private View flWeixinPayView;
+    private View flAliPayView;
+    private View tvCancelView;
+    private View btnCommitView;
 
     @UiThread
     public RechargeActivity_ViewBinding(RechargeActivity target) {
@@ -54,7 +54,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         // The local view is reused for each clickable view. Saving it into its own field before
         // reuse is what lets unbind reach every view later.
         view = Utils.findRequiredView(source, R.id.fl_weixin_pay, "method 'clickWeixinPay'");
-        view2131427456 = view;
+        flWeixinPayView = view;
         // The listener calls target directly, so the activity stays reachable from the view until
         // unbind clears the listener.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.fl_ali_pay, "method 'clickAliPay'");
-        view2131427459 = view;
+        flAliPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'clickCancel'");
-        view2131427424 = view;
+        tvCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-        view2131427462 = view;
+        btnCommitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -109,13 +109,13 @@ public class RechargeActivity_ViewBinding implements Unbinder {
 
         // Each listener is cleared before its reference is dropped, so these views can no longer
         // call back into the activity.
-        view2131427456.setOnClickListener(null);
-        view2131427456 = null;
-        view2131427459.setOnClickListener(null);
-        view2131427459 = null;
-        view2131427424.setOnClickListener(null);
-        view2131427424 = null;
-        view2131427462.setOnClickListener(null);
-        view2131427462 = null;
+        flWeixinPayView.setOnClickListener(null);
+        flWeixinPayView = null;
+        flAliPayView.setOnClickListener(null);
+        flAliPayView = null;
+        tvCancelView.setOnClickListener(null);
+        tvCancelView = null;
+        btnCommitView.setOnClickListener(null);
+        btnCommitView = null;
     }
 }

@@ -26,9 +26,9 @@ public class ReturnCarActivity_ViewBinding implements Unbinder {
      * Holds the WeChat row for unbind; the next two fields hold the Alipay row and the commit
      * button for the same reason.
      */
-    private View view2131427456;
-    private View view2131427459;
-    private View view2131427462;
+    private View flWeixinPayView;
+    private View flAliPayView;
+    private View btnCommitView;
 
     @UiThread
     public ReturnCarActivity_ViewBinding(ReturnCarActivity target) {
@@ -55,7 +55,7 @@ public class ReturnCarActivity_ViewBinding implements Unbinder {
         // The local view is reused for each clickable view, so each one is saved to its own field
         // first, otherwise unbind could not reach it.
         view = Utils.findRequiredView(source, R.id.fl_weixin_pay, "method 'clickWeixinPay'");
-        view2131427456 = view;
+        flWeixinPayView = view;
         // A debouncing listener ignores rapid repeat taps, so one quick double tap on commit does
         // not request two payment orders.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class ReturnCarActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.fl_ali_pay, "method 'clickAliPay'");
-        view2131427459 = view;
+        flAliPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class ReturnCarActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-        view2131427462 = view;
+        btnCommitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -103,11 +103,11 @@ public class ReturnCarActivity_ViewBinding implements Unbinder {
 
         // Listeners are removed before their references are dropped, so the views no longer hold
         // anything that reaches the activity.
-        view2131427456.setOnClickListener(null);
-        view2131427456 = null;
-        view2131427459.setOnClickListener(null);
-        view2131427459 = null;
-        view2131427462.setOnClickListener(null);
-        view2131427462 = null;
+        flWeixinPayView.setOnClickListener(null);
+        flWeixinPayView = null;
+        flAliPayView.setOnClickListener(null);
+        flAliPayView = null;
+        btnCommitView.setOnClickListener(null);
+        btnCommitView = null;
     }
 }

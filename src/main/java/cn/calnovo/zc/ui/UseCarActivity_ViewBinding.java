@@ -19,19 +19,19 @@ import cn.calnovo.zc.R;
 public class UseCarActivity_ViewBinding implements Unbinder {
   private UseCarActivity target;
 
-  private View view2131427502;
+  private View tvBleStatusView;
 
-  private View view2131427504;
+  private View ivCarStartView;
 
-  private View view2131427425;
+  private View ivUserInfoView;
 
-  private View view2131427503;
+  private View tvBleNotView;
 
-  private View view2131427508;
+  private View btnReturnCarView;
 
-  private View view2131427506;
+  private View tvMapCarView;
 
-  private View view2131427507;
+  private View tvSoundCarView;
 
   @UiThread
   public UseCarActivity_ViewBinding(UseCarActivity target) {
@@ -48,7 +48,7 @@ public class UseCarActivity_ViewBinding implements Unbinder {
     // the message.
     view = Utils.findRequiredView(source, R.id.tv_ble_status, "field 'mTvBleStatus' and method 'clickBleStatus'");
     target.mTvBleStatus = Utils.castView(view, R.id.tv_ble_status, "field 'mTvBleStatus'", TextView.class);
-    view2131427502 = view;
+    tvBleStatusView = view;
     // DebouncingOnClickListener filters rapid repeated taps, so one double tap does not run a
     // handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class UseCarActivity_ViewBinding implements Unbinder {
     target.mTvStartStatus = Utils.findRequiredViewAsType(source, R.id.tv_start_staus, "field 'mTvStartStatus'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_car_start, "field 'mIvCarStart' and method 'clickStart'");
     target.mIvCarStart = Utils.castView(view, R.id.iv_car_start, "field 'mIvCarStart'", ImageView.class);
-    view2131427504 = view;
+    ivCarStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class UseCarActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_user_info, "method 'clickUserinfo'");
-    view2131427425 = view;
+    ivUserInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class UseCarActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_ble_not, "method 'clickBleNot'");
-    view2131427503 = view;
+    tvBleNotView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class UseCarActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_return_car, "method 'clickReturnCar'");
-    view2131427508 = view;
+    btnReturnCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class UseCarActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_map_car, "method 'clickMapCar'");
-    view2131427506 = view;
+    tvMapCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class UseCarActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sound_car, "method 'clickSoundCar'");
-    view2131427507 = view;
+    tvSoundCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,19 +130,19 @@ public class UseCarActivity_ViewBinding implements Unbinder {
     target.mIvCarStart = null;
 
     // Clearing the listeners drops the views' references back to the activity.
-    view2131427502.setOnClickListener(null);
-    view2131427502 = null;
-    view2131427504.setOnClickListener(null);
-    view2131427504 = null;
-    view2131427425.setOnClickListener(null);
-    view2131427425 = null;
-    view2131427503.setOnClickListener(null);
-    view2131427503 = null;
-    view2131427508.setOnClickListener(null);
-    view2131427508 = null;
-    view2131427506.setOnClickListener(null);
-    view2131427506 = null;
-    view2131427507.setOnClickListener(null);
-    view2131427507 = null;
+    tvBleStatusView.setOnClickListener(null);
+    tvBleStatusView = null;
+    ivCarStartView.setOnClickListener(null);
+    ivCarStartView = null;
+    ivUserInfoView.setOnClickListener(null);
+    ivUserInfoView = null;
+    tvBleNotView.setOnClickListener(null);
+    tvBleNotView = null;
+    btnReturnCarView.setOnClickListener(null);
+    btnReturnCarView = null;
+    tvMapCarView.setOnClickListener(null);
+    tvMapCarView = null;
+    tvSoundCarView.setOnClickListener(null);
+    tvSoundCarView = null;
   }
 }

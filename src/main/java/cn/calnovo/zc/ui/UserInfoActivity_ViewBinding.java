@@ -18,15 +18,15 @@ import cn.calnovo.zc.R;
 public class UserInfoActivity_ViewBinding implements Unbinder {
   private UserInfoActivity target;
 
-  private View view7f0700a0;
+  private View tvBackView;
 
-  private View view7f0701f5;
+  private View tvQuitView;
 
-  private View view7f0701fd;
+  private View tvStrokeView;
 
-  private View view7f070145;
+  private View tvWalletView;
 
-  private View view7f070104;
+  private View civHeadView;
 
   @UiThread
   public UserInfoActivity_ViewBinding(UserInfoActivity target) {
@@ -43,7 +43,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.mTvTel = Utils.findRequiredViewAsType(source, R.id.tv_tel, "field 'mTvTel'", TextView.class);
     // findRequiredView throws if the id is missing, naming the method in the message.
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view7f0700a0 = view;
+    tvBackView = view;
     // The debouncing listener filters rapid repeat taps, so a double tap on back or quit runs its
     // handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_quit, "method 'clickQuit'");
-    view7f0701f5 = view;
+    tvQuitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_stroke, "method 'clicStroke'");
-    view7f0701fd = view;
+    tvStrokeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_wallet, "method 'clicWallet'");
-    view7f070145 = view;
+    tvWalletView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     });
     // civ_head is bound even though clickHead does nothing, so a tap on it is consumed.
     view = Utils.findRequiredView(source, R.id.civ_head, "method 'clickHead'");
-    view7f070104 = view;
+    civHeadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,15 +98,15 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.mTvTel = null;
 
     // Clearing the listeners lets the views drop their references to the activity.
-    view7f0700a0.setOnClickListener(null);
-    view7f0700a0 = null;
-    view7f0701f5.setOnClickListener(null);
-    view7f0701f5 = null;
-    view7f0701fd.setOnClickListener(null);
-    view7f0701fd = null;
-    view7f070145.setOnClickListener(null);
-    view7f070145 = null;
-    view7f070104.setOnClickListener(null);
-    view7f070104 = null;
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
+    tvQuitView.setOnClickListener(null);
+    tvQuitView = null;
+    tvStrokeView.setOnClickListener(null);
+    tvStrokeView = null;
+    tvWalletView.setOnClickListener(null);
+    tvWalletView = null;
+    civHeadView.setOnClickListener(null);
+    civHeadView = null;
   }
 }
