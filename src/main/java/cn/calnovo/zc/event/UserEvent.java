@@ -2,10 +2,6 @@ package cn.calnovo.zc.event;
 
 import java.util.HashMap;
 
-/**
- * Event codes are plain ints, not an enum. NEED_REG is 3 and NEED_CONN is 4, so declaration order
- * does not follow value order.
- */
 public class UserEvent {
     public static final int DISCONNECTED = 0x02;
     public static final int CONNECTED = 0x01;

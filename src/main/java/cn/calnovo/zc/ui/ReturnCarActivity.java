@@ -85,10 +85,10 @@ public class ReturnCarActivity extends BaseActivity {
             // extra line shows ¥0 and the total shows ¥12.
             if (TextUtils.isEmpty(extPrice)) { //如果超时费用为空
                 mTvHintMoney.setText("¥" + 0);    //则超时费用显示为0
-                mTvTotal.setText("¥" + (price));        //总费用显示骑行费用
+                mTvTotal.setText("¥" + price);        //总费用显示骑行费用
             } else {
                 mTvHintMoney.setText("¥" + extPrice);
-                mTvTotal.setText("¥" + (MapUtil.add(price, extPrice)));
+                mTvTotal.setText("¥" + MapUtil.add(price, extPrice));
             }
         } else {   // 未传入时长时从后台获取订单信息
             // The views are filled only when the reply arrives, so until then they keep whatever
@@ -109,10 +109,10 @@ public class ReturnCarActivity extends BaseActivity {
                     // opened.
                     if (TextUtils.isEmpty(extPrice)) {
                         mTvHintMoney.setText("¥" + 0);
-                        mTvTotal.setText("¥" + (price));
+                        mTvTotal.setText("¥" + price);
                     } else {
-                        mTvHintMoney.setText("¥" + (extPrice));
-                        mTvTotal.setText("¥" + (MapUtil.add(price, extPrice)));
+                        mTvHintMoney.setText("¥" + extPrice);
+                        mTvTotal.setText("¥" + MapUtil.add(price, extPrice));
                     }
                 }
             });
@@ -237,9 +237,6 @@ public class ReturnCarActivity extends BaseActivity {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    // The return value of getResult is discarded; only the status string decides
-                    // the outcome.
-                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

@@ -71,8 +71,6 @@ public class UserInfoActivity extends BaseActivity {
 
     @OnClick(R.id.tv_stroke)
     public void clicStroke() {
-        // Uses the outer instance as context, because `this` here would be the activity itself
-        // anyway.
         startActivity(new Intent(UserInfoActivity.this, StrokeActivity.class));
     }
 
