@@ -149,7 +149,6 @@ public class MoneyActivity extends BaseActivity {
      * the pay result happen there.
      */
     private Handler mHandler = new Handler() {
-        @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
@@ -158,7 +157,6 @@ public class MoneyActivity extends BaseActivity {
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
-                    String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                     // msg.obj is the result map that ali() posts from its worker thread.
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
